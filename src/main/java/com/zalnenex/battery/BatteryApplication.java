@@ -28,6 +28,8 @@ public class BatteryApplication extends BaseApp {
     public static String BATTERYTYPE_STR = "";
     //是否是电池用户
     public static Boolean ISBATTERY = false;
+    // Link state of the BLE device, kept by BleReceiver from the ACL broadcasts.
+    public static boolean isConnect = false;
     //uuid
     public static final String DEVICE_UUID_0 = "fff0";
 

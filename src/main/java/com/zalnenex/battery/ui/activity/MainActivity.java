@@ -249,6 +249,7 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt
                     gatt, int status) {
                 SPUtils.getInstance("user").put("blemac", bleDevice.getMac(), true);
+                mDeviceAddress = bleDevice.getMac();
                 List<BluetoothGattService> serviceList = gatt.getServices();
                 StringBuilder sb = new StringBuilder();
                 for (BluetoothGattService s : serviceList) {
@@ -903,12 +904,11 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
 
                 value_tempcellm = tmpDataBuff[((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1];
                 if (value_tempcellm == 2) {//2个mosfet
-                    value_curTemp7 = value_curTemp1 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 1];
-                    value_curTemp8 = value_curTemp1 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 2];
-                }
-                if (value_tempcellm == 2) {//2个mosfet;
                     value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 1];
-                    value_curTemp1 = 0;
+                    value_curTemp8 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 2];
+                }
+                if (value_tempcellm == 1) {//1个mosfet;
+                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 1];
                     value_curTemp8 = 0;
                 }
                 value_circleTimes = (tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 1 + (value_tempcellm * 1) + 2] << 8) +
