@@ -307,7 +307,7 @@ public class BleManager {
                 return;
             }
             String name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
-            BleDevice device = new BleDevice(result.getDevice(), name, result.getRssi());
+            BleDevice device = new BleDevice(result.getDevice(), name);
             handler.post(() -> {
                 if (finished) {
                     return;

@@ -17,8 +17,4 @@ public class RxTool {
         Context app = context.getApplicationContext();
         sContext = app != null ? app : context;
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

@@ -7,32 +7,29 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A found BLE device: the BluetoothDevice, the name it advertised (or else its own name) and the
- * signal strength of the scan that found it. Parcelable, so it can travel in an Intent.
+ * A found BLE device: the BluetoothDevice and the name it advertised (or else its own name).
+ * Parcelable, so it can travel in an Intent.
  */
 public class BleDevice implements Parcelable {
     private final BluetoothDevice mDevice;
     private final String mName;
-    private final int mRssi;
 
     public BleDevice(BluetoothDevice device) {
-        this(device, null, 0);
+        this(device, null);
     }
 
     /**
      * name is the advertised name; when it is null or empty the device's own name is kept.
      */
-    public BleDevice(BluetoothDevice device, String name, int rssi) {
+    public BleDevice(BluetoothDevice device, String name) {
         mDevice = device;
         mName = name != null && name.length() > 0 ? name : deviceName(device);
-        mRssi = rssi;
     }
 
     @SuppressWarnings("deprecation")
     protected BleDevice(Parcel in) {
         mDevice = in.readParcelable(BluetoothDevice.class.getClassLoader());
         mName = in.readString();
-        mRssi = in.readInt();
     }
 
     public BluetoothDevice getDevice() {
@@ -58,15 +55,10 @@ public class BleDevice implements Parcelable {
         return mDevice != null ? mDevice.getAddress() : null;
     }
 
-    public int getRssi() {
-        return mRssi;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(mDevice, flags);
         dest.writeString(mName);
-        dest.writeInt(mRssi);
     }
 
     @Override

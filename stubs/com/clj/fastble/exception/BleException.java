@@ -7,7 +7,6 @@ package com.clj.fastble.exception;
  */
 public class BleException {
     public static final int ERROR_CODE_GATT = 101;
-    public static final int ERROR_CODE_OTHER = 102;
 
     private final int code;
     private final String description;
@@ -15,14 +14,6 @@ public class BleException {
     public BleException(int code, String description) {
         this.code = code;
         this.description = description;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     @Override

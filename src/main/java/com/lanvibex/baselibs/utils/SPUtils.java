@@ -17,11 +17,7 @@ public class SPUtils {
     }
 
     public static SPUtils getInstance(String spName) {
-        Context context = BaseApp.getInstance();
-        if (context == null) {
-            throw new IllegalStateException("SPUtils needs the application (BaseApp) to be created");
-        }
-        return new SPUtils(context.getSharedPreferences(spName, Context.MODE_PRIVATE));
+        return new SPUtils(BaseApp.getInstance().getSharedPreferences(spName, Context.MODE_PRIVATE));
     }
 
     public String getString(String key) {
@@ -42,10 +38,6 @@ public class SPUtils {
 
     public void put(String key, String value, boolean isCommit) {
         save(sp.edit().putString(key, value), isCommit);
-    }
-
-    public void put(String key, int value) {
-        put(key, value, false);
     }
 
     public void put(String key, int value, boolean isCommit) {

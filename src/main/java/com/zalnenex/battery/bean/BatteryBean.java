@@ -46,8 +46,7 @@ public class BatteryBean {
         this.temperature = temperature;
         this.value_currentSOC = value_currentSOC;
         this.name = name;
-        // Copied, because the decoder reuses its array for the next frame.
-        this.value_currentCellVot = value_currentCellVot == null ? new int[0] : value_currentCellVot.clone();
+        this.value_currentCellVot = value_currentCellVot;
         this.BMS_totalBatNum = BMS_totalBatNum;
     }
 

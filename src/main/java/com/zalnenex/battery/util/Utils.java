@@ -15,14 +15,10 @@ public class Utils {
     }
 
     /**
-     * Makes locale the default and applies it to the resources of context and of the application,
-     * so strings loaded afterwards come in that language.
+     * Applies locale to the resources of context and of the application, so strings loaded
+     * afterwards come in that language.
      */
     public static void setlanguage(Locale locale, Context context) {
-        if (locale == null || context == null) {
-            return;
-        }
-        Locale.setDefault(locale);
         applyLocale(context.getResources(), locale);
         Context appContext = context.getApplicationContext();
         if (appContext != null && appContext.getResources() != context.getResources()) {
@@ -41,11 +37,9 @@ public class Utils {
      * Returns a new array holding a followed by b.
      */
     public static byte[] byteMerger(byte[] a, byte[] b) {
-        byte[] first = a == null ? new byte[0] : a;
-        byte[] second = b == null ? new byte[0] : b;
-        byte[] merged = new byte[first.length + second.length];
-        System.arraycopy(first, 0, merged, 0, first.length);
-        System.arraycopy(second, 0, merged, first.length, second.length);
+        byte[] merged = new byte[a.length + b.length];
+        System.arraycopy(a, 0, merged, 0, a.length);
+        System.arraycopy(b, 0, merged, a.length, b.length);
         return merged;
     }
 
@@ -54,9 +48,6 @@ public class Utils {
      * e.g. "7f10" gives {127, 16}. A trailing odd digit is ignored; a non-hex digit counts as 0.
      */
     public static int[] hexStr2Bytes(String hex) {
-        if (hex == null) {
-            return new int[0];
-        }
         int[] values = new int[hex.length() / 2];
         for (int i = 0; i < values.length; i++) {
             int high = Character.digit(hex.charAt(i * 2), 16);

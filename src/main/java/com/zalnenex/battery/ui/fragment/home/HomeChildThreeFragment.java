@@ -57,18 +57,11 @@ public class HomeChildThreeFragment extends Fragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getdatabean(MessageEvent messageEvent)
     {
-        // Only type 3 events with a BatteryBean carry the cell voltages.
-        if (messageEvent.getType() == 3 && messageEvent.getBatteryBean() != null && batColumnChart != null)
+        if (messageEvent.getType() == 3)
         {
             BatteryBean batteryBean = messageEvent.getBatteryBean();
             int[] cellVot = batteryBean.getValue_currentCellVot();
             int count = batteryBean.getBMS_totalBatNum();
-            if (cellVot == null) {
-                cellVot = new int[0];
-            }
-            // Never read past the array, whatever cell count the frame claims.
-            count = Math.max(0, Math.min(count, cellVot.length));
-
             List<Column> columns = new ArrayList<>();
             List<AxisValue> axisValues = new ArrayList<>();
             for (int i = 0; i < count; i++) {
