@@ -15,9 +15,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,85 +30,57 @@ import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * BLE central over android.bluetooth: scans for a set time, connects (onConnectSuccess once the
- * services are discovered), sets the MTU, enables notifications and writes characteristics. One
- * GATT is kept per MAC. Call it on the main thread; every callback is posted to the main thread.
+ * BLE central over android.bluetooth: scans for the rule's time, connects (onConnectSuccess once
+ * the services are discovered), sets the MTU, enables notifications and writes characteristics.
+ * One GATT is kept per MAC. Every callback is delivered on the main thread.
  */
 public class BleManager {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final BleManager INSTANCE = new BleManager();
 
+    private final Map<String, Connection> connections = new HashMap<>();
     private Context context;
+    private Handler handler;
     private BluetoothAdapter adapter;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
-    private boolean logEnabled;
-    private int reConnectCount;
-    private long reConnectInterval;
-    private int operateTimeout;
-    private Handler handler;
-    private ScanSession scan;
-    private final Map<String, Connection> connections = new LinkedHashMap<>();
 
     public static BleManager getInstance() {
         return INSTANCE;
     }
 
     public BleManager enableLog(boolean enable) {
-        logEnabled = enable;
         return this;
     }
 
     public BleManager setReConnectCount(int count, long interval) {
-        reConnectCount = count;
-        reConnectInterval = interval;
         return this;
     }
 
     public BleManager setOperateTimeout(int timeout) {
-        operateTimeout = timeout;
         return this;
     }
 
     /**
-     * Keeps the application and its Bluetooth adapter, and forgets earlier scans and connections.
+     * Keeps the application and its Bluetooth adapter, and forgets earlier connections.
      */
-    @SuppressWarnings("deprecation")
     public void init(Application app) {
         context = app;
-        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
-        adapter = manager != null ? manager.getAdapter() : BluetoothAdapter.getDefaultAdapter();
+        handler = new Handler(Looper.getMainLooper());
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         connections.clear();
-        scan = null;
-        handler = null;
     }
 
     public void initScanRule(BleScanRuleConfig config) {
-        if (config != null) {
-            scanRule = config;
-        }
+        scanRule = config;
     }
 
-    @SuppressWarnings("deprecation")
     public BluetoothAdapter getBluetoothAdapter() {
-        return adapter != null ? adapter : BluetoothAdapter.getDefaultAdapter();
-    }
-
-    private Handler handler() {
-        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        return handler;
-    }
-
-    private void post(Runnable r) {
-        handler().post(r);
+        return adapter;
     }
 
     private static BleException error(String description) {
@@ -118,260 +88,128 @@ public class BleManager {
     }
 
     /**
-     * Scans until the scan rule's timeout: each new MAC gives onLeScan and onScanning, the end gives
-     * onScanFinished with all of them. A scan still running is finished first. Without an enabled
-     * adapter: onScanStarted(false), then onScanFinished with an empty list.
+     * Scans until the scan rule's timeout: each new MAC gives onLeScan and onScanning, the end
+     * gives onScanFinished with all of them. With the adapter off the scan ends at once, empty.
      */
-    public void scan(BleScanCallback callback) {
-        if (scan != null) {
-            scan.finish();
-        }
-        ScanSession session = new ScanSession(callback, handler());
-        scan = session;
-        post(() -> callback.onScanStarted(session.started));
-        BluetoothAdapter a = getBluetoothAdapter();
-        try {
-            session.scanner = a != null && a.isEnabled() ? a.getBluetoothLeScanner() : null;
-            if (session.scanner != null) {
-                session.scanner.startScan(null, new ScanSettings.Builder()
-                        .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), session);
-                session.started = true;
+    public void scan(final BleScanCallback callback) {
+        final List<BleDevice> found = new ArrayList<>();
+        final BluetoothLeScanner scanner = adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
+        final ScanCallback scanCallback = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, final ScanResult result) {
+                String name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                final BleDevice device = new BleDevice(result.getDevice(), name);
+                handler.post(() -> {
+                    for (BleDevice d : found) {
+                        if (d.getMac().equals(device.getMac())) {
+                            return;
+                        }
+                    }
+                    found.add(device);
+                    callback.onLeScan(device);
+                    callback.onScanning(device);
+                });
             }
-        } catch (RuntimeException e) {
-            session.started = false;
+        };
+        callback.onScanStarted(scanner != null);
+        if (scanner == null) {
+            handler.post(() -> callback.onScanFinished(found));
+            return;
         }
-        if (!session.started) {
-            post(session);
-        } else if (scanRule.getScanTimeOut() > 0) {
-            session.handler.postDelayed(session, scanRule.getScanTimeOut());
-        }
+        scanner.startScan(scanCallback);
+        handler.postDelayed(() -> {
+            scanner.stopScan(scanCallback);
+            callback.onScanFinished(found);
+        }, scanRule.getScanTimeOut());
     }
 
     /**
-     * Connects over LE. onStartConnect comes after the GATT exists (setMtu works there).
+     * Connects over LE; onStartConnect comes once the GATT exists, so setMtu works there.
      */
-    public BluetoothGatt connect(BleDevice bleDevice, BleGattCallback callback) {
-        if (bleDevice == null || bleDevice.getDevice() == null) {
-            post(() -> callback.onConnectFail(bleDevice, error("No device")));
-            return null;
-        }
-        Connection old = connections.get(bleDevice.getMac());
-        if (old != null) {
-            old.release(false);
-        }
+    public void connect(BleDevice bleDevice, BleGattCallback callback) {
         Connection conn = new Connection(bleDevice, callback);
+        conn.gatt = bleDevice.getDevice().connectGatt(context, false, conn, BluetoothDevice.TRANSPORT_LE);
         connections.put(bleDevice.getMac(), conn);
-        post(callback::onStartConnect);
-        BluetoothDevice device = bleDevice.getDevice();
-        try {
-            conn.gatt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    ? device.connectGatt(context, false, conn, BluetoothDevice.TRANSPORT_LE)
-                    : device.connectGatt(context, false, conn);
-        } catch (SecurityException e) {
-            conn.gatt = null;
-        }
-        if (conn.gatt == null) {
-            conn.release(false);
-            post(() -> callback.onConnectFail(bleDevice, error("connectGatt failed")));
-        }
-        return conn.gatt;
+        callback.onStartConnect();
     }
 
     public void setMtu(BleDevice bleDevice, int mtu, BleMtuChangedCallback callback) {
-        Connection conn = find(bleDevice);
-        if (conn != null && conn.gatt != null) {
+        Connection conn = connections.get(bleDevice.getMac());
+        if (conn != null && conn.gatt.requestMtu(mtu)) {
             conn.mtuCallback = callback;
-            if (conn.gatt.requestMtu(mtu)) {
-                return;
-            }
-            conn.mtuCallback = null;
+        } else {
+            handler.post(() -> callback.onSetMTUFailure(error("requestMtu failed")));
         }
-        post(() -> callback.onSetMTUFailure(error("requestMtu failed")));
     }
 
     /**
-     * Enables notifications (and writes the 0x2902 descriptor when the characteristic has one);
-     * each later value of the characteristic goes to onCharacteristicChanged.
+     * Enables notifications of the characteristic (and its 0x2902 descriptor when it has one);
+     * each later value of it goes to onCharacteristicChanged.
      */
     @SuppressWarnings("deprecation")
     public void notify(BleDevice bleDevice, String serviceUuid, String characteristicUuid,
                        BleNotifyCallback callback) {
-        Connection conn = find(bleDevice);
+        Connection conn = connections.get(bleDevice.getMac());
         BluetoothGattCharacteristic c = conn != null ? conn.characteristic(serviceUuid, characteristicUuid) : null;
-        String failure = null;
-        if (c == null) {
-            failure = "Characteristic not found";
-        } else if (!conn.gatt.setCharacteristicNotification(c, true)) {
-            failure = "setCharacteristicNotification failed";
-        } else {
-            conn.notifyCallbacks.put(c.getUuid(), callback);
-            BluetoothGattDescriptor d = c.getDescriptor(CLIENT_CONFIG);
-            if (d != null) {
-                boolean indicate = (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0
-                        && (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
-                d.setValue(indicate ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
-                        : BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                conn.pendingNotify.put(c.getUuid(), callback);
-                if (conn.gatt.writeDescriptor(d)) {
-                    return;
-                }
-                conn.pendingNotify.remove(c.getUuid());
-                conn.notifyCallbacks.remove(c.getUuid());
-                failure = "writeDescriptor failed";
-            }
+        if (c == null || !conn.gatt.setCharacteristicNotification(c, true)) {
+            handler.post(() -> callback.onNotifyFailure(error("Notification not enabled")));
+            return;
         }
-        if (failure == null) {
-            post(callback::onNotifySuccess);
-        } else {
-            BleException exception = error(failure);
-            post(() -> callback.onNotifyFailure(exception));
+        BluetoothGattDescriptor descriptor = c.getDescriptor(CLIENT_CONFIG);
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            conn.gatt.writeDescriptor(descriptor);
         }
+        conn.notifyCallbacks.put(c.getUuid(), callback);
+        handler.post(callback::onNotifySuccess);
     }
 
     /**
-     * Writes data to the characteristic in one packet; onWriteSuccess(1, 1, data) follows the
-     * GATT's onCharacteristicWrite.
+     * Writes data to the characteristic in one packet; the GATT's answer gives onWriteSuccess(1,
+     * 1, data) or onWriteFailure.
      */
     @SuppressWarnings("deprecation")
     public void write(BleDevice bleDevice, String serviceUuid, String characteristicUuid, byte[] data,
                       BleWriteCallback callback) {
-        Connection conn = find(bleDevice);
+        Connection conn = connections.get(bleDevice.getMac());
         BluetoothGattCharacteristic c = conn != null ? conn.characteristic(serviceUuid, characteristicUuid) : null;
-        if (c != null && data != null) {
-            WriteJob job = new WriteJob(c.getUuid(), data.clone(), callback);
-            conn.pendingWrites.add(job);
+        if (c != null) {
             c.setValue(data);
+            conn.writeCallbacks.put(c.getUuid(), callback);
             if (conn.gatt.writeCharacteristic(c)) {
                 return;
             }
-            conn.pendingWrites.remove(job);
+            conn.writeCallbacks.remove(c.getUuid());
         }
-        BleException exception = error(c == null ? "Characteristic not found" : "writeCharacteristic failed");
-        post(() -> callback.onWriteFailure(exception));
+        handler.post(() -> callback.onWriteFailure(error("Write failed")));
     }
 
     /**
-     * Disconnects and closes every GATT; connected devices get onDisConnected(true, ...).
+     * Disconnects and closes every GATT; later events of those GATTs are ignored.
      */
     public void disconnectAllDevice() {
-        for (Connection conn : new ArrayList<>(connections.values())) {
-            conn.release(true);
-        }
+        List<Connection> all = new ArrayList<>(connections.values());
         connections.clear();
-    }
-
-    private Connection find(BleDevice bleDevice) {
-        return bleDevice == null ? null : connections.get(bleDevice.getMac());
-    }
-
-    /**
-     * One running scan; it is also the timeout task that finishes it.
-     */
-    private final class ScanSession extends ScanCallback implements Runnable {
-        final BleScanCallback callback;
-        final Handler handler;
-        final List<BleDevice> found = new ArrayList<>();
-        BluetoothLeScanner scanner;
-        boolean started;
-        boolean finished;
-
-        ScanSession(BleScanCallback callback, Handler handler) {
-            this.callback = callback;
-            this.handler = handler;
-        }
-
-        @Override
-        public void onScanResult(int callbackType, ScanResult result) {
-            add(result);
-        }
-
-        @Override
-        public void onBatchScanResults(List<ScanResult> results) {
-            for (ScanResult result : results) {
-                add(result);
+        for (Connection conn : all) {
+            conn.gatt.disconnect();
+            conn.gatt.close();
+            if (conn.connected) {
+                handler.post(() -> conn.callback.onDisConnected(true, conn.bleDevice, conn.gatt, BluetoothGatt.GATT_SUCCESS));
             }
-        }
-
-        @Override
-        public void onScanFailed(int errorCode) {
-            handler.post(this);
-        }
-
-        @Override
-        public void run() {
-            finish();
-        }
-
-        private void add(ScanResult result) {
-            if (result == null || result.getDevice() == null || result.getDevice().getAddress() == null) {
-                return;
-            }
-            String name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
-            BleDevice device = new BleDevice(result.getDevice(), name);
-            handler.post(() -> {
-                if (finished) {
-                    return;
-                }
-                for (BleDevice d : found) {
-                    if (device.getMac().equals(d.getMac())) {
-                        return;
-                    }
-                }
-                found.add(device);
-                callback.onLeScan(device);
-                callback.onScanning(device);
-            });
-        }
-
-        void finish() {
-            if (finished) {
-                return;
-            }
-            finished = true;
-            handler.removeCallbacks(this);
-            if (started) {
-                try {
-                    scanner.stopScan(this);
-                } catch (RuntimeException ignored) {
-                    // the adapter is already off: the scan is over anyway
-                }
-            }
-            if (scan == this) {
-                scan = null;
-            }
-            callback.onScanFinished(new ArrayList<>(found));
         }
     }
 
     /**
-     * A characteristic write waiting for onCharacteristicWrite.
-     */
-    private static final class WriteJob {
-        final UUID uuid;
-        final byte[] data;
-        final BleWriteCallback callback;
-
-        WriteJob(UUID uuid, byte[] data, BleWriteCallback callback) {
-            this.uuid = uuid;
-            this.data = data;
-            this.callback = callback;
-        }
-    }
-
-    /**
-     * The GATT of one device and its pending operations. GATT events are handled on the main
-     * thread; once the connection is released, later events are ignored.
+     * The GATT of one device, its callbacks and the operations waiting for an answer.
      */
     private final class Connection extends BluetoothGattCallback {
         final BleDevice bleDevice;
         final BleGattCallback callback;
-        BluetoothGatt gatt;
-        boolean connected;
-        boolean closed;
-        BleMtuChangedCallback mtuCallback;
         final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
-        final Map<UUID, BleNotifyCallback> pendingNotify = new HashMap<>();
-        final List<WriteJob> pendingWrites = new LinkedList<>();
+        final Map<UUID, BleWriteCallback> writeCallbacks = new HashMap<>();
+        BluetoothGatt gatt;
+        BleMtuChangedCallback mtuCallback;
+        boolean connected;
 
         Connection(BleDevice bleDevice, BleGattCallback callback) {
             this.bleDevice = bleDevice;
@@ -379,114 +217,50 @@ public class BleManager {
         }
 
         BluetoothGattCharacteristic characteristic(String serviceUuid, String characteristicUuid) {
-            if (gatt == null || closed || serviceUuid == null || characteristicUuid == null) {
-                return null;
-            }
-            try {
-                BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
-                return service == null ? null : service.getCharacteristic(UUID.fromString(characteristicUuid));
-            } catch (IllegalArgumentException e) {
-                return null;
-            }
-        }
-
-        /**
-         * Disconnects, closes and forgets the GATT; active tells onDisConnected it was asked for.
-         */
-        void release(boolean active) {
-            if (closed) {
-                return;
-            }
-            closed = true;
-            if (connections.get(bleDevice.getMac()) == this) {
-                connections.remove(bleDevice.getMac());
-            }
-            BluetoothGatt g = gatt;
-            if (g != null) {
-                g.disconnect();
-                g.close();
-            }
-            if (active && connected) {
-                post(() -> callback.onDisConnected(true, bleDevice, g, BluetoothGatt.GATT_SUCCESS));
-            }
-            connected = false;
-        }
-
-        private void fail(String description) {
-            release(false);
-            callback.onConnectFail(bleDevice, error(description));
+            BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
+            return service == null ? null : service.getCharacteristic(UUID.fromString(characteristicUuid));
         }
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            post(() -> {
-                if (closed) {
+            handler.post(() -> {
+                if (connections.get(bleDevice.getMac()) != this
+                        || newState == BluetoothProfile.STATE_CONNECTED && g.discoverServices()) {
                     return;
                 }
-                if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
-                    if (!connected && !g.discoverServices()) {
-                        fail("discoverServices failed");
-                    }
-                } else if (status != BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    if (connected) {
-                        release(false);
-                        callback.onDisConnected(false, bleDevice, g, status);
-                    } else {
-                        fail("Connection failed, status " + status);
-                    }
+                connections.remove(bleDevice.getMac());
+                g.close();
+                if (connected) {
+                    connected = false;
+                    callback.onDisConnected(false, bleDevice, g, status);
+                } else {
+                    callback.onConnectFail(bleDevice, error("Connection failed, status " + status));
                 }
             });
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            post(() -> {
-                if (closed || connected) {
-                    return;
-                }
+            handler.post(() -> {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     connected = true;
                     callback.onConnectSuccess(bleDevice, g, status);
                 } else {
-                    fail("Service discovery failed, status " + status);
+                    callback.onConnectFail(bleDevice, error("Service discovery failed, status " + status));
                 }
             });
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            post(() -> {
-                BleMtuChangedCallback cb = mtuCallback;
-                mtuCallback = null;
-                if (closed || cb == null) {
+            handler.post(() -> {
+                if (mtuCallback == null) {
                     return;
                 }
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    cb.onMtuChanged(mtu);
+                    mtuCallback.onMtuChanged(mtu);
                 } else {
-                    cb.onSetMTUFailure(error("MTU not changed, status " + status));
-                }
-            });
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            if (!CLIENT_CONFIG.equals(descriptor.getUuid()) || descriptor.getCharacteristic() == null) {
-                return;
-            }
-            UUID uuid = descriptor.getCharacteristic().getUuid();
-            post(() -> {
-                BleNotifyCallback cb = pendingNotify.remove(uuid);
-                if (closed || cb == null) {
-                    return;
-                }
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    cb.onNotifySuccess();
-                } else {
-                    if (notifyCallbacks.get(uuid) == cb) {
-                        notifyCallbacks.remove(uuid);
-                    }
-                    cb.onNotifyFailure(error("Descriptor write failed, status " + status));
+                    mtuCallback.onSetMTUFailure(error("MTU not changed, status " + status));
                 }
             });
         }
@@ -494,43 +268,33 @@ public class BleManager {
         @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-            changed(c.getUuid(), c.getValue());
+            onCharacteristicChanged(g, c, c.getValue());
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
-            changed(c.getUuid(), value);
-        }
-
-        private void changed(UUID uuid, byte[] value) {
-            byte[] data = value == null ? new byte[0] : value.clone();
-            post(() -> {
-                BleNotifyCallback cb = notifyCallbacks.get(uuid);
-                if (!closed && cb != null) {
+            byte[] data = value.clone();
+            handler.post(() -> {
+                BleNotifyCallback cb = notifyCallbacks.get(c.getUuid());
+                if (cb != null) {
                     cb.onCharacteristicChanged(data);
                 }
             });
         }
 
         @Override
+        @SuppressWarnings("deprecation")
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            UUID uuid = c.getUuid();
-            post(() -> {
-                WriteJob job = null;
-                for (WriteJob j : pendingWrites) {
-                    if (j.uuid.equals(uuid)) {
-                        job = j;
-                        break;
-                    }
-                }
-                if (job == null || closed) {
+            byte[] data = c.getValue();
+            handler.post(() -> {
+                BleWriteCallback cb = writeCallbacks.remove(c.getUuid());
+                if (cb == null) {
                     return;
                 }
-                pendingWrites.remove(job);
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    job.callback.onWriteSuccess(1, 1, job.data);
+                    cb.onWriteSuccess(1, 1, data);
                 } else {
-                    job.callback.onWriteFailure(error("Write failed, status " + status));
+                    cb.onWriteFailure(error("Write failed, status " + status));
                 }
             });
         }
