@@ -110,6 +110,13 @@ public class FrameDecoderTest {
     }
 
     @Test
+    public void mosfetSensorsLeaveCellTemperaturesAlone() {
+        for (int[] mosfets : new int[][]{{60}, {60, 61}}) {
+            assertEquals("30", decode(frame(0, 0, FOUR_CELLS, new int[]{30, 25}, mosfets, 1, 450, 1000)).getTemperature());
+        }
+    }
+
+    @Test
     public void zeroTotalCapacityLeavesSocAtZero() {
         BatteryBean bean = decode(frame(0, 0, FOUR_CELLS, TEMPS, 1, 450, 0));
         assertEquals(0, bean.getValue_currentSOC());

@@ -146,9 +146,13 @@ public class MainActivityTest {
 
     /**
      * A 0x12 reply: alarms = status bytes 11..13 as 0xAABBCC, current in 100 mA, cells in mV, one
-     * MOSFET sensor, capacities in 0.1 Ah, then a checksum byte.
+     * MOSFET sensor unless given, capacities in 0.1 Ah, then a checksum byte.
      */
     static byte[] frame(int alarms, int current, int[] cells, int[] temps, int cycles, int remain, int total) {
+        return frame(alarms, current, cells, temps, new int[]{40}, cycles, remain, total);
+    }
+
+    static byte[] frame(int alarms, int current, int[] cells, int[] temps, int[] mosfets, int cycles, int remain, int total) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x7F);
         for (int i = 1; i <= 9; i++) {
@@ -171,8 +175,10 @@ public class MainActivityTest {
         for (int t : temps) {
             out.write(t);
         }
-        out.write(1);
-        out.write(40);
+        out.write(mosfets.length);
+        for (int t : mosfets) {
+            out.write(t);
+        }
         le16(out, cycles);
         le16(out, remain);
         le16(out, total);
