@@ -49,12 +49,14 @@ import com.zalnenex.battery.util.Utils;
 import com.tamsiree.rxkit.RxActivityTool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1060,10 +1062,10 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
             if (curPageIndex == 1) {
                 String battery_number = "电芯数:" + BMS_totalBatNum + "\n";
                 sb.append(battery_number);
-                DecimalFormat df3 = new DecimalFormat("0.00");
+                DecimalFormat df3 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 String battery_current = "电流:" + df3.format((float) value_currentCur / 1000) + "\n";
                 sb.append(battery_current);
-                DecimalFormat df2 = new DecimalFormat("0.00");
+                DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 String battery_vol_string = "总电压:" + df2.format((float) value_currentVolt / 1000) + "\n";
                 sb.append(battery_vol_string);
 

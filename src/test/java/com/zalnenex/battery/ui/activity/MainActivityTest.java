@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -282,6 +283,18 @@ public class MainActivityTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(R.string.wendubaojing_title), ((TextView) alert.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void germanDeviceShowsRemainingTimeAndCommaDecimals() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        launch(true);
+        notify(frame(0, 73, new int[]{3305, 3305, 3305, 3305}, new int[]{21, 23}, 40, 655, 1000));
+        assertEquals("01:18h", text(R.id.fragment_home_two_time));
+        assertEquals("13,22 V", text(R.id.fragment_home_one_voltage));
+        assertEquals("65,50 Ah", text(R.id.fragment_home_one_capacity));
+        assertEquals("7,30 A", text(R.id.fragment_home_one_current));
     }
 
     @Test
