@@ -54,7 +54,6 @@ public class BatteryApplication extends BaseApp {
                 .setReConnectCount(10, 1000)
                 .setOperateTimeout(5000);
        BleManager.getInstance().init(this);
-       MultiDex.install(this);
         // Every scan stops after 3000 ms unless it is stopped earlier.
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setScanTimeOut(3000)              // 扫描超时时间
@@ -69,5 +68,6 @@ public class BatteryApplication extends BaseApp {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
+        MultiDex.install(this);
     }
 }

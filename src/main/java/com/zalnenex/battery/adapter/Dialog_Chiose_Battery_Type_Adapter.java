@@ -27,13 +27,9 @@ public class Dialog_Chiose_Battery_Type_Adapter extends BaseQuickAdapter<DialogC
         helper.setText(R.id.adapter_choice_battery_type_name,
                 item.getName() != null ? item.getName() : getContext().getResources().getString(R.string.login_list_notdevice));
 
-        // The MAC is only written when a device exists, so a recycled row can keep the MAC text of
-        // an earlier item.
-        if(item.getDevice() != null){
-            helper.setText(R.id.adapter_choice_battery_type_mac,
-                    item.getDevice().getMac()
-            );
-        }
+        // A row without a device gets an empty MAC, so a recycled row drops the earlier item's.
+        helper.setText(R.id.adapter_choice_battery_type_mac,
+                item.getDevice() != null ? item.getDevice().getMac() : "");
 
         // Both branches set the mark so that recycled rows always show the current item's state.
         if (item.getChiose()) {

@@ -60,8 +60,8 @@ public class BaseView extends View {
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
         // The fill top moves down as proportion drops, e.g. top 32, mHight 468, proportion 0.25
-        // gives 32 + 351 = 383.
-        float top = Float.parseFloat(String.valueOf(this.top.floatValue() + (mHight * (1.0 - proportion))));
+        // gives 32 + 436 * 0.75 = 359.
+        float top = Float.parseFloat(String.valueOf(this.top.floatValue() + ((mHight - this.top.floatValue()) * (1.0 - proportion))));
         // Keeps the fill at least 1 px tall when the computed top passes the bottom edge.
         if (top > mHight) {
             top = mHight - 1;

@@ -48,14 +48,14 @@ public class LoginPersenter extends BasePresenter<LoginContract.Model, LoginCont
             file.mkdirs();
         }
         FileWriter writer;
-        // Write failures are swallowed, so callers get no signal that the file was not saved; an
-        // exception after opening also leaves the writer unclosed.
+        // A write failure is handed to the view's inputfileresult; an exception after opening
+        // leaves the writer unclosed.
         try {
             writer = new FileWriter(BatteryApplication.FILE_PATH + File.separator + "bitdevice.txt");
             writer.write(json);
             writer.close();
         } catch (IOException e) {
-
+            getView().inputfileresult(-1, e.toString());
         }
     }
     //设置LoginRecyclerAdapter

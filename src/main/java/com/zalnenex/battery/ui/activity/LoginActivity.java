@@ -113,6 +113,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPersenter> implements Ea
     }
 
     private LoadingDialog mLoading;
+    private int locationmode;//等待定位权限的扫描方式
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -304,22 +305,28 @@ public class LoginActivity extends BaseMvpActivity<LoginPersenter> implements Ea
     }
 
     /*定位权限*/
-    @AfterPermissionGranted(BIT_LOCATION)
     private void chackLocationPermissions(int mac, FileDeviceBean binFileBean) {
         // The mac argument is the scan mode passed to scan(), not an address. A scan starts only
         // when Bluetooth is on; otherwise this call asks the adapter to turn on and returns
-        // without scanning.
+        // without scanning. Without permission the mode is kept for locationGranted.
         if (BleManager.getInstance().getBluetoothAdapter().isEnabled()) {
-            mLoading.show();
             String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             if (EasyPermissions.hasPermissions(this, perms)) {
+                mLoading.show();
                 scan(mac, binFileBean);//扫描设备
             } else {
+                locationmode = mac;
                 EasyPermissions.requestPermissions(this, getResources().getString(R.string.app_permission_location), BIT_LOCATION, perms);
             }
         } else {
             BleManager.getInstance().getBluetoothAdapter().enable();
         }
+    }
+
+    /*定位权限授予后继续扫描*/
+    @AfterPermissionGranted(BIT_LOCATION)
+    private void locationGranted() {
+        chackLocationPermissions(locationmode, null);
     }
 
     /*搜索设备*/
@@ -413,7 +420,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPersenter> implements Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Grants are only logged, and no pending action resumes here.
+        // Grants are only logged here; a pending location search resumes in locationGranted.
         for (int i = 0; i < perms.size(); i++) {
             Timber.d(perms.get(i));
         }

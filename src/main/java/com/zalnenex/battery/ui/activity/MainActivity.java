@@ -734,8 +734,12 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
         int i;
         int[] tmpDataBuff = Utils.hexStr2Bytes(hexString);
         if (tmpDataBuff.length < 18 || tmpDataBuff[9] != (tmpDataBuff.length - 6)) {
-            return;//判断接收数据长度
+            if (tmpDataBuff.length >= 18 && tmpDataBuff[9] < tmpDataBuff.length - 6) {
+                isbyte = false;//已超过帧长，丢弃后重新拼接
+            }
+            return;//判断接收数据长度，未收全时继续拼接
         }
+        isbyte = false;//帧已收全
 
         if (tmpDataBuff[10] == 0x00) {
             return;
@@ -971,11 +975,11 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
                 }
                 value_tempcellm = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1];
                 if (value_tempcellm == 2) {//MOSFET
-                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 20) + 1)];
-                    value_curTemp8 = tmpDataBuff[(((value_packcell * 2) + 20) + 2)];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + 1];
+                    value_curTemp8 = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + 2];
                 }
                 if (value_tempcellm == 1) {//MOSFET
-                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 20) + 1)];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + 1];
                     value_curTemp8 = 0;
                 }
 
@@ -1037,11 +1041,11 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
                 }
                 value_tempcellm = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1];
                 if (value_tempcellm == 2) {//2个MOSFEET
-                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 21) + 1)];
-                    value_curTemp8 = tmpDataBuff[(((value_packcell * 2) + 21) + 2)];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + 1];
+                    value_curTemp8 = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + 2];
                 }
                 if (value_tempcellm == 1) {//1个MOSFEET
-                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 21) + 1)];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + 1];
                     value_curTemp8 = 0;
                 }
 
@@ -1125,7 +1129,9 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
                         break;
                     }
                 }
-                if(sign){
+                if (list.isEmpty()) {
+                    battery_temper = "0";
+                } else if(sign){
                     battery_temper = Collections.min(list) + "";
                 }else {
                     battery_temper = Collections.max(list) + "";
@@ -1152,5 +1158,6 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
         super.onDestroy();
         BleManager.getInstance().disconnectAllDevice();
         handler.removeCallbacks(task);
+        commDataTimer.cancel();
     }
 }

@@ -77,6 +77,7 @@ public class HomeFragment extends Fragment {
         ButterKnife.bind(this, view);
 
 
+        fragments.clear();
         HomeChildOneFragment one = new HomeChildOneFragment();
         fragments.add(one);
 
@@ -141,9 +142,11 @@ public class HomeFragment extends Fragment {
         // This runs after the listener is added, so moving from page 0 to the middle page fires
         // onPageSelected and shows mTwo.
         mHomeViewPager2.setCurrentItem(1);
-        // Registered here and unregistered in onDestroy, so the pair is balanced once per fragment
-        // instance.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy; the check keeps a recreated view from
+        // registering twice, which EventBus rejects with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

@@ -107,6 +107,7 @@ public class FrameDecoderTest {
     public void temperaturesAbove175AreNegativeAndTheMinimumIsShown() {
         assertEquals("-80", decode(frame(0, 0, FOUR_CELLS, new int[]{175, 176, 30}, 1, 450, 1000)).getTemperature());
         assertEquals("-80.0 \u2103", ((TextView) activity.findViewById(R.id.fragment_home_two_oc)).getText().toString());
+        assertEquals("0", decode(frame(0, 0, FOUR_CELLS, new int[]{0, 0}, 1, 450, 1000)).getTemperature());
     }
 
     @Test

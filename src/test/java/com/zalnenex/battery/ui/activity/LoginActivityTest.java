@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -189,9 +190,17 @@ public class LoginActivityTest {
         assertTrue(bt().isEnabled());
         assertFalse(ShadowDialog.getLatestDialog() instanceof BaseChoiceDialog);
 
-        scanReady();
+        // without location permission it is asked for, with no loading dialog; a grant searches
         device(MAC1, "XYZ-1");
         device(MAC2, "BT24100-BT12200"); // BT12200 comes first in the type list
+        tap(login.search_device_et);
+        String[] location = shadowOf(login).getNextStartedActivity()
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertFalse(((Dialog) ReflectionHelpers.getField(login, "mLoading")).isShowing());
+        scanReady();
+        login.onRequestPermissionsResult(LoginActivity.BIT_LOCATION, location, new int[location.length]);
+        scanDone();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BaseChoiceDialog);
         Dialog dialog = search(login);
         assertTrue(dialog instanceof BaseChoiceDialog && dialog.isShowing());
         tapRow(dialog.findViewById(R.id.message), "BT24100-BT12200");
@@ -239,6 +248,12 @@ public class LoginActivityTest {
                     new File(BatteryApplication.FILE_PATH, "bitdevice.txt").toPath()), StandardCharsets.UTF_8);
             assertEquals(JsonParser.parseString("[{\"name\":\"BT12200-0042\",\"mac\":\"" + MAC2 + "\"}]"),
                     JsonParser.parseString(text));
+
+            // a failed write reaches the login screen
+            LoginActivity login = launch();
+            BatteryApplication.FILE_PATH = tmp.newFile("plain").getPath();
+            ((LoginPersenter) ReflectionHelpers.getField(login, "mPresenter")).inputfile(new ArrayList<>());
+            assertTrue(customToast().contains("bitdevice.txt"));
         } finally {
             BatteryApplication.FILE_PATH = saved;
         }

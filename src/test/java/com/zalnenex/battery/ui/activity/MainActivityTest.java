@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -228,6 +229,16 @@ public class MainActivityTest {
             assertTrue(row.getString(1).matches("\\d{6} \\d\\d:\\d\\d:\\d\\d"));
             assertEquals(activity.getString(R.string.batterytype_1), row.getString(2));
         }
+        // a complete frame of another type, or one longer than it says, does not block the next
+        byte[] otherType = typical();
+        otherType[10] = 0x13;
+        byte[] overlong = Arrays.copyOf(reply, reply.length + 1);
+        notify(otherType);
+        notify(typical());
+        assertEquals("12.80 V", text(R.id.fragment_home_one_voltage));
+        notify(overlong);
+        notify(reply);
+        assertEquals("19.20 V", text(R.id.fragment_home_one_voltage));
 
         notify(HexUtil.hexStringToBytes("7f100207510116"));
         assertTrue(shadowOf(gatt).isClosed());
@@ -283,6 +294,19 @@ public class MainActivityTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(R.string.wendubaojing_title), ((TextView) alert.findViewById(R.id.title)).getText().toString());
+        close(controller);
+        assertFalse(shadowOf(activity.getSystemService(Vibrator.class)).isVibrating());
+    }
+
+    @Test
+    public void lowChargeVibrationStopsWhenTheScreenCloses() {
+        SPUtils.getInstance("user").put("socalert", 50, true);
+        launch(true);
+        notify(typical());
+        Vibrator vibrator = activity.getSystemService(Vibrator.class);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        close(controller);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test
@@ -323,6 +347,11 @@ public class MainActivityTest {
                 assertEquals(i == page ? View.VISIBLE : View.GONE, activity.findViewById(indicators[i]).getVisibility());
             }
         }
+        // a recreated view keeps three pages and its event registration
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragments);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.home_viewpager2)).getAdapter().getCount());
         activity.findViewById(R.id.home_showdown_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         idle();

@@ -137,6 +137,9 @@ public class HomeChildOneFragment extends Fragment
         if (dialog!=null&&dialog.isShowing()){
             dialog.dismiss();
         }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
     }
 
 

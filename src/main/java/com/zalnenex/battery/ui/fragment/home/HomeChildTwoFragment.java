@@ -160,6 +160,9 @@ public class HomeChildTwoFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
     }
 
 
