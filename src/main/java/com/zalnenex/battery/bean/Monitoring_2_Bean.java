@@ -8,30 +8,30 @@ public class Monitoring_2_Bean {
 
     private String battery_string;
     private int currentval;
-    private int maxcurrent;
-    private int mincurrent;
-    private int sumcurrent;
+    private int maxCellVoltage;
+    private int minCellVoltage;
+    private int totalVoltage;
     private int maxtemperature;
     private int mintemperature;
-    private int chargecurrent;
-    private int dischargecurrent;
-    private int maxcapacurrent;
+    private int cycleCount;
+    private int remainingCapacity;
+    private int totalCapacity;
     private String FETstring;
     private String checkstring;
 
-    public Monitoring_2_Bean(String battery_string, int currentval, int maxcurrent, int mincurrent, int sumcurrent,
-                             int maxtemperature, int mintemperature, int chargecurrent, int dischargecurrent,
-                             int maxcapacurrent, String FETstring, String checkstring) {
+    public Monitoring_2_Bean(String battery_string, int currentval, int maxCellVoltage, int minCellVoltage, int totalVoltage,
+                             int maxtemperature, int mintemperature, int cycleCount, int remainingCapacity,
+                             int totalCapacity, String FETstring, String checkstring) {
         this.battery_string = battery_string;
         this.currentval = currentval;
-        this.maxcurrent = maxcurrent;
-        this.mincurrent = mincurrent;
-        this.sumcurrent = sumcurrent;
+        this.maxCellVoltage = maxCellVoltage;
+        this.minCellVoltage = minCellVoltage;
+        this.totalVoltage = totalVoltage;
         this.maxtemperature = maxtemperature;
         this.mintemperature = mintemperature;
-        this.chargecurrent = chargecurrent;
-        this.dischargecurrent = dischargecurrent;
-        this.maxcapacurrent = maxcapacurrent;
+        this.cycleCount = cycleCount;
+        this.remainingCapacity = remainingCapacity;
+        this.totalCapacity = totalCapacity;
         this.FETstring = FETstring;
         this.checkstring = checkstring;
     }

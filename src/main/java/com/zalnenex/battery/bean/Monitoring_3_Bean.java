@@ -15,17 +15,17 @@ public class Monitoring_3_Bean {
     private int s_status;
     private int tempnumber;
     private List<Integer> cellTemperature;
-    private int s_number2;
+    private int mosfetnumber;
     private List<Integer> mosfet;
-    private int chargecurrent;
-    private int dischargecurrent;
-    private int maxcapacurrent;
+    private int cycleCount;
+    private int remainingCapacity;
+    private int totalCapacity;
     private String FETstring;
     private String checkstring;
 
     public Monitoring_3_Bean(String battery_string, int currentval, int batteryNumber, List<Integer> cellVoltage,
-                             int s_status, int tempnumber, List<Integer> cellTemperature, int s_number2,
-                             List<Integer> mosfet, int chargecurrent, int dischargecurrent, int maxcapacurrent,
+                             int s_status, int tempnumber, List<Integer> cellTemperature, int mosfetnumber,
+                             List<Integer> mosfet, int cycleCount, int remainingCapacity, int totalCapacity,
                              String FETstring, String checkstring) {
         this.battery_string = battery_string;
         this.currentval = currentval;
@@ -34,11 +34,11 @@ public class Monitoring_3_Bean {
         this.s_status = s_status;
         this.tempnumber = tempnumber;
         this.cellTemperature = cellTemperature;
-        this.s_number2 = s_number2;
+        this.mosfetnumber = mosfetnumber;
         this.mosfet = mosfet;
-        this.chargecurrent = chargecurrent;
-        this.dischargecurrent = dischargecurrent;
-        this.maxcapacurrent = maxcapacurrent;
+        this.cycleCount = cycleCount;
+        this.remainingCapacity = remainingCapacity;
+        this.totalCapacity = totalCapacity;
         this.FETstring = FETstring;
         this.checkstring = checkstring;
     }

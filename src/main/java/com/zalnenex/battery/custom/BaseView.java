@@ -14,8 +14,8 @@ import android.view.View;
  * stays within 0.01 to 1.0 only when set through setproportion.
  */
 public class BaseView extends View {
-    private int mViewlifttop, mViewrighttop;
-    private float mHight;
+    private int mGaugeLeft, mGaugeRight;
+    private float mGaugeBottom;
     private int mWidth;
     private double proportion = 0.01;
     private Float top;
@@ -37,9 +37,9 @@ public class BaseView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = getWidth();
         // The left inner edge is always 32 px; the width terms cancel.
-        mViewlifttop = mWidth - mWidth + 32;
-        mViewrighttop = mWidth - 32;
-        mHight = getHeight() - 32;
+        mGaugeLeft = mWidth - mWidth + 32;
+        mGaugeRight = mWidth - 32;
+        mGaugeBottom = getHeight() - 32;
         top = Float.valueOf(getPaddingTop() + 32);
     }
 
@@ -51,23 +51,23 @@ public class BaseView extends View {
         paint.setStrokeWidth(40);
         // The 40 px stroke is centred on a rectangle pushed 21 px outside the inner area, so the
         // grey frame hugs the gauge without covering it.
-        canvas.drawRoundRect(mViewlifttop - 21, top.floatValue() - 21, mViewrighttop + 21, mHight + 21, 5, 5, paint);
+        canvas.drawRoundRect(mGaugeLeft - 21, top.floatValue() - 21, mGaugeRight + 21, mGaugeBottom + 21, 5, 5, paint);
         paint.setColor(Color.GRAY);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
-        int mViewlifttop1 = mViewlifttop - 1;
-        canvas.drawRect(mViewlifttop1, top.floatValue() - 1, mViewrighttop + 1, mHight + 1, paint);
+        int mViewlifttop1 = mGaugeLeft - 1;
+        canvas.drawRect(mViewlifttop1, top.floatValue() - 1, mGaugeRight + 1, mGaugeBottom + 1, paint);
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
-        // The fill top moves down as proportion drops, e.g. top 32, mHight 468, proportion 0.25
+        // The fill top moves down as proportion drops, e.g. top 32, mGaugeBottom 468, proportion 0.25
         // gives 32 + 436 * 0.75 = 359.
-        float top = Float.parseFloat(String.valueOf(this.top.floatValue() + ((mHight - this.top.floatValue()) * (1.0 - proportion))));
+        float top = Float.parseFloat(String.valueOf(this.top.floatValue() + ((mGaugeBottom - this.top.floatValue()) * (1.0 - proportion))));
         // Keeps the fill at least 1 px tall when the computed top passes the bottom edge.
-        if (top > mHight) {
-            top = mHight - 1;
+        if (top > mGaugeBottom) {
+            top = mGaugeBottom - 1;
         }
-        int mViewlifttop2 = mViewlifttop - 1;
-        canvas.drawRect(mViewlifttop2, top, mViewrighttop, mHight, paint);
+        int mViewlifttop2 = mGaugeLeft - 1;
+        canvas.drawRect(mViewlifttop2, top, mGaugeRight, mGaugeBottom, paint);
         // Truncates rather than rounds, so 0.999 shows 99%.
         int round = (int) (proportion * 100);
         if (round > 100) {
@@ -80,7 +80,7 @@ public class BaseView extends View {
         textPaint.setTextSize(80);
         // Measures the label so it can be centred horizontally on the view.
         float desiredWidth = Layout.getDesiredWidth(String.valueOf(round) + '%', textPaint);
-        canvas.drawText(String.valueOf(round) + '%', ((float) (mWidth / 2)) - (desiredWidth / 2.0f), (float) (this.top.floatValue() + (((double) mHight) * 0.7d)), textPaint);
+        canvas.drawText(String.valueOf(round) + '%', ((float) (mWidth / 2)) - (desiredWidth / 2.0f), (float) (this.top.floatValue() + (((double) mGaugeBottom) * 0.7d)), textPaint);
     }
 
     private Paint paint = new Paint();

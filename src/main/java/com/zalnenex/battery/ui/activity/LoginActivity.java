@@ -93,7 +93,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPersenter> implements Ea
     public static final int BIT_FIEL = 0x02;//读取存储权限
     public static final int BIT_LOCATION = 0x03;//定位权限
     private String blemac = "";//mac
-    private boolean isopengps = false;
+    private boolean donttips = false;
     private BatteryTypeBean batterytypebean;//电池类型
     List<FileDeviceBean> listdata = new ArrayList<>();
 
@@ -165,11 +165,11 @@ public class LoginActivity extends BaseMvpActivity<LoginPersenter> implements Ea
         }
         // "donttips" true means the notice was confirmed earlier, and only then does startup scan.
         // While it is false the notice is shown and no scan starts here.
-        isopengps = SPUtils.getInstance("user").getBoolean("donttips");
-        if (!isopengps) {
+        donttips = SPUtils.getInstance("user").getBoolean("donttips");
+        if (!donttips) {
             showdata(getResources().getString(R.string.app_name), getResources().getString(R.string.login_show_str));
         }
-        if (isopengps) {
+        if (donttips) {
             // Saved automatic mode (0) scans and connects to the saved MAC (mode 2). Manual mode
             // only refreshes the device list (mode 0).
             if (isauto == 0) {
@@ -305,17 +305,17 @@ public class LoginActivity extends BaseMvpActivity<LoginPersenter> implements Ea
     }
 
     /*定位权限*/
-    private void chackLocationPermissions(int mac, FileDeviceBean binFileBean) {
-        // The mac argument is the scan mode passed to scan(), not an address. A scan starts only
-        // when Bluetooth is on; otherwise this call asks the adapter to turn on and returns
-        // without scanning. Without permission the mode is kept for locationGranted.
+    private void chackLocationPermissions(int mode, FileDeviceBean binFileBean) {
+        // mode is the scan mode passed to scan(). A scan starts only when Bluetooth is on;
+        // otherwise this call asks the adapter to turn on and returns without scanning. Without
+        // permission the mode is kept for locationGranted.
         if (BleManager.getInstance().getBluetoothAdapter().isEnabled()) {
             String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             if (EasyPermissions.hasPermissions(this, perms)) {
                 mLoading.show();
-                scan(mac, binFileBean);//扫描设备
+                scan(mode, binFileBean);//扫描设备
             } else {
-                locationmode = mac;
+                locationmode = mode;
                 EasyPermissions.requestPermissions(this, getResources().getString(R.string.app_permission_location), BIT_LOCATION, perms);
             }
         } else {

@@ -306,32 +306,32 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
         sb.append("电流值：").append(currentval + "\n");
         int maxlowByte1 = getBitbyte[11] & 0xFF;
         int maxhighByte1 = getBitbyte[12] & 0xFF;
-        int maxcurrent = maxhighByte1 << 8 | maxlowByte1;
-        sb.append("最高电芯电压：").append(maxcurrent + "\n");
+        int maxCellVoltage = maxhighByte1 << 8 | maxlowByte1;
+        sb.append("最高电芯电压：").append(maxCellVoltage + "\n");
         int minlowByte1 = getBitbyte[13] & 0xFF;
         int minhighByte1 = getBitbyte[14] & 0xFF;
-        int mincurrent = minhighByte1 << 8 | minlowByte1;
-        sb.append("最低电芯电压：").append(mincurrent + "\n");
+        int minCellVoltage = minhighByte1 << 8 | minlowByte1;
+        sb.append("最低电芯电压：").append(minCellVoltage + "\n");
         int sumlowByte1 = getBitbyte[15] & 0xFF;
         int sumhighByte1 = getBitbyte[16] & 0xFF;
-        int sumcurrent = sumhighByte1 << 8 | sumlowByte1;
-        sb.append("总电压：").append(sumcurrent + "\n");
+        int totalVoltage = sumhighByte1 << 8 | sumlowByte1;
+        sb.append("总电压：").append(totalVoltage + "\n");
         int maxtemperature = getBitbyte[17] & 0xFF;
         sb.append("电芯温感最高：").append(maxtemperature + "\n");
         int mintemperature = getBitbyte[18] & 0xFF;
         sb.append("电芯温感最低：").append(mintemperature + "\n");
-        int chargelowByte1 = getBitbyte[19] & 0xFF;
-        int chargehighByte1 = getBitbyte[20] & 0xFF;
-        int chargecurrent = chargehighByte1 << 8 | chargelowByte1;
-        sb.append("充电循环次数：").append(chargecurrent + "\n");
-        int dischargelowByte1 = getBitbyte[21] & 0xFF;
-        int dischargehighByte1 = getBitbyte[22] & 0xFF;
-        int dischargecurrent = dischargehighByte1 << 8 | dischargelowByte1;
-        sb.append("剩余电量：").append(dischargecurrent + "\n");
+        int cyclelowByte1 = getBitbyte[19] & 0xFF;
+        int cyclehighByte1 = getBitbyte[20] & 0xFF;
+        int cycleCount = cyclehighByte1 << 8 | cyclelowByte1;
+        sb.append("充电循环次数：").append(cycleCount + "\n");
+        int remainlowByte1 = getBitbyte[21] & 0xFF;
+        int remainhighByte1 = getBitbyte[22] & 0xFF;
+        int remainingCapacity = remainhighByte1 << 8 | remainlowByte1;
+        sb.append("剩余电量：").append(remainingCapacity + "\n");
         int maxcapalowByte1 = getBitbyte[23] & 0xFF;
         int maxcapahighByte1 = getBitbyte[24] & 0xFF;
-        int maxcapacurrent = maxcapahighByte1 << 8 | maxcapalowByte1;
-        sb.append("总电量：").append(maxcapacurrent + "\n");
+        int totalCapacity = maxcapahighByte1 << 8 | maxcapalowByte1;
+        sb.append("总电量：").append(totalCapacity + "\n");
         byte[] FETbyte = new byte[1];
         FETbyte[0] = getBitbyte[25];
         String FETstring = HexUtil.encodeHexStr(FETbyte);
@@ -341,8 +341,8 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
         String checkstring = HexUtil.encodeHexStr(checkbyte);
         sb.append("校验和：").append(checkstring + "\n");
 
-        Monitoring_2_Bean monitoring_2_bean = new Monitoring_2_Bean(battery_string, currentval, maxcurrent, mincurrent, sumcurrent, maxtemperature, mintemperature, chargecurrent,
-                dischargecurrent, maxcapacurrent, FETstring, checkstring);
+        Monitoring_2_Bean monitoring_2_bean = new Monitoring_2_Bean(battery_string, currentval, maxCellVoltage, minCellVoltage, totalVoltage, maxtemperature, mintemperature, cycleCount,
+                remainingCapacity, totalCapacity, FETstring, checkstring);
         MessageEvent messageEvent = new MessageEvent();
         messageEvent.setType(2);
         messageEvent.setMonitoring_2_bean(monitoring_2_bean);
@@ -435,11 +435,11 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
             k++;
         }
         sb.append("电芯温度：").append(cellTemperature + "\n");
-        int s_number2 = getBitbyte[k] & 0xFF;
+        int mosfetnumber = getBitbyte[k] & 0xFF;
         k++;
-        sb.append("平衡状态：").append(s_number2 + "\n");
+        sb.append("平衡状态：").append(mosfetnumber + "\n");
         List _mosfet = new ArrayList();
-        for (int j = 0; j < s_number2; j++) {
+        for (int j = 0; j < mosfetnumber; j++) {
             _mosfet.add(getBitbyte[k] & 0xFF);
             k++;
         }
@@ -448,20 +448,20 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
         k++;
         int lowByte2 = (getBitbyte[k] & 0xFF) << 8;
         k++;
-        int chargecurrent = highByte2 | lowByte2;
-        sb.append("充电循环次数：").append(chargecurrent + "\n");
-        int dischargelowByte1 = getBitbyte[k] & 0xFF;
+        int cycleCount = highByte2 | lowByte2;
+        sb.append("充电循环次数：").append(cycleCount + "\n");
+        int remainlowByte1 = getBitbyte[k] & 0xFF;
         k++;
-        int dischargehighByte1 = (getBitbyte[k] & 0xFF) << 8;
+        int remainhighByte1 = (getBitbyte[k] & 0xFF) << 8;
         k++;
-        int dischargecurrent = dischargehighByte1 | dischargelowByte1;
-        sb.append("剩余电量：").append(dischargecurrent + "\n");
+        int remainingCapacity = remainhighByte1 | remainlowByte1;
+        sb.append("剩余电量：").append(remainingCapacity + "\n");
         int maxcapalowByte1 = getBitbyte[k] & 0xFF;
         k++;
         int maxcapahighByte1 = (getBitbyte[k] & 0xFF) << 8;
         k++;
-        int maxcapacurrent = maxcapahighByte1 | maxcapalowByte1;
-        sb.append("总电量：").append(maxcapacurrent + "\n");
+        int totalCapacity = maxcapahighByte1 | maxcapalowByte1;
+        sb.append("总电量：").append(totalCapacity + "\n");
         byte[] FETbyte = new byte[1];
         FETbyte[0] = getBitbyte[k];
         String FETstring = HexUtil.encodeHexStr(FETbyte);
@@ -475,7 +475,7 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
 
 
         Monitoring_3_Bean monitoring_3_bean = new Monitoring_3_Bean(battery_string, currentval, batteryNumber, cellVoltage,
-                s_status, tempnumber, cellTemperature, s_number2, _mosfet, chargecurrent, dischargecurrent, maxcapacurrent, FETstring, checkstring);
+                s_status, tempnumber, cellTemperature, mosfetnumber, _mosfet, cycleCount, remainingCapacity, totalCapacity, FETstring, checkstring);
         MessageEvent messageEvent = new MessageEvent();
         messageEvent.setType(3);
         messageEvent.setMonitoring_3_bean(monitoring_3_bean);

@@ -32,12 +32,12 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BatteryFragment extends Fragment {
 
-    private BatteryViewModel dashboardViewModel;
+    private BatteryViewModel batteryViewModel;
 
     @BindView(R.id.battear_setting_img)
     ImageView mSetting_img;//设置按键
     @BindView(R.id.battear_battery_name)
-    TextView mDattery_name;//电池名称
+    TextView mBattery_name;//电池名称
     @BindView(R.id.battear_recycler)
     RecyclerView mRecycler;//list列表
     @BindView(R.id.battear_back_img)
@@ -48,7 +48,7 @@ public class BatteryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Scoped to this fragment, so the view model is kept while the fragment stays alive.
-        dashboardViewModel =
+        batteryViewModel =
                 ViewModelProviders.of(this).get(BatteryViewModel.class);
         View root = inflater.inflate(R.layout.fragment_battear, container, false);
         // Binding must come after inflation and before setAdapter, which uses mRecycler.
@@ -70,7 +70,7 @@ public class BatteryFragment extends Fragment {
         divider.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(requireActivity(), R.drawable.recycler_login_recycler)));
         mRecycler.addItemDecoration(divider);
         //设置适配器
-        mAdapter=new DeviceAdapter(R.layout.adapter_device,dashboardViewModel.getlistdata(getActivity()));
+        mAdapter=new DeviceAdapter(R.layout.adapter_device,batteryViewModel.getlistdata(getActivity()));
         mRecycler.setAdapter(mAdapter);
     }
     @OnClick({R.id.battear_setting_img,R.id.battear_back_img})

@@ -37,7 +37,7 @@ public class BatteryFragment_ViewBinding implements Unbinder {
         target.setonchanged(p0);
       }
     });
-    target.mDattery_name = Utils.findRequiredViewAsType(source, R.id.battear_battery_name, "field 'mDattery_name'", TextView.class);
+    target.mBattery_name = Utils.findRequiredViewAsType(source, R.id.battear_battery_name, "field 'mBattery_name'", TextView.class);
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.battear_recycler, "field 'mRecycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.battear_back_img, "field 'mBack' and method 'setonchanged'");
     target.mBack = Utils.castView(view, R.id.battear_back_img, "field 'mBack'", ImageView.class);
@@ -58,7 +58,7 @@ public class BatteryFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mSetting_img = null;
-    target.mDattery_name = null;
+    target.mBattery_name = null;
     target.mRecycler = null;
     target.mBack = null;
 

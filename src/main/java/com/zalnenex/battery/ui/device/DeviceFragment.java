@@ -24,7 +24,7 @@ import com.zalnenex.battery.R;
 public class DeviceFragment extends Fragment
 {
 
-    private DeviceViewModel notificationsViewModel;
+    private DeviceViewModel deviceViewModel;
 
     @BindView(R.id.device_back_img)
     ImageView mBack;
@@ -33,7 +33,7 @@ public class DeviceFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        notificationsViewModel =
+        deviceViewModel =
                 ViewModelProviders.of(this).get(DeviceViewModel.class);
         View root = inflater.inflate(R.layout.fragment_device, container, false);
         ButterKnife.bind(this, root);

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
     View three;
 
     @BindView(R.id.home_back_img)
-    ImageView mBase;
+    ImageView mBack;
 
     @BindView(R.id.home_showdown_img)
     ImageView mShotdownDevice;
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
         FragmentViewpagerAdapter viewpagerAdapter = new FragmentViewpagerAdapter(fragments, requireActivity().getSupportFragmentManager());
         mHomeViewPager2.setAdapter(viewpagerAdapter);
         //返回
-        mBase.setOnClickListener(new View.OnClickListener() {
+        mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();

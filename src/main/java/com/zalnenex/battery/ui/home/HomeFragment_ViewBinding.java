@@ -27,7 +27,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mOne = Utils.findRequiredView(source, R.id.home_view_one, "field 'mOne'");
     target.mTwo = Utils.findRequiredView(source, R.id.home_view_two, "field 'mTwo'");
     target.three = Utils.findRequiredView(source, R.id.home_view_three, "field 'three'");
-    target.mBase = Utils.findRequiredViewAsType(source, R.id.home_back_img, "field 'mBase'", ImageView.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.home_back_img, "field 'mBack'", ImageView.class);
     target.mShotdownDevice = Utils.findRequiredViewAsType(source, R.id.home_showdown_img, "field 'mShotdownDevice'", ImageView.class);
     target.home_li = Utils.findRequiredViewAsType(source, R.id.fragment_home_li, "field 'home_li'", TextView.class);
   }
@@ -45,7 +45,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mOne = null;
     target.mTwo = null;
     target.three = null;
-    target.mBase = null;
+    target.mBack = null;
     target.mShotdownDevice = null;
     target.home_li = null;
   }

@@ -121,8 +121,8 @@ public class HomeChildOneFragment extends Fragment
             mCurrent.setText(current + " A");
             // The alert fires whenever SOC is below the stored threshold, so it repeats on every
             // event until the user confirms.
-            int anInt = SPUtils.getInstance("user").getInt("socalert");
-            if (value_currentSOC < anInt) {
+            int socalert = SPUtils.getInstance("user").getInt("socalert");
+            if (value_currentSOC < socalert) {
                 dianlaingbaojing();
             }
         }

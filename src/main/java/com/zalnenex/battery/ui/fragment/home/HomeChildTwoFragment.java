@@ -91,48 +91,48 @@ public class HomeChildTwoFragment extends Fragment
             }
             mOc.setText(wenduText + " ℃");
             // A stored value of -1 turns the temperature alert off.
-            int temperature1 = SPUtils.getInstance("user").getInt("temperature");
-            if (temperature1 != -1) {
+            int temperatureLimit = SPUtils.getInstance("user").getInt("temperature");
+            if (temperatureLimit != -1) {
                 // Compared against wendu, not wenduText, because the comma form would not parse as
                 // a float.
-                if (Float.parseFloat(wendu) > (float) temperature1) {
+                if (Float.parseFloat(wendu) > (float) temperatureLimit) {
                     wendubaojing();
                 }
             }
             //剩余时间
-            int hours=0,test2=0;
+            int hours=0,minutes=0;
             // With zero or negative remaining charge, the time stays 00:00h.
             if (Float.parseFloat(messageEvent.getBatteryBean().getStateofcharge()) > 0) {
                 // Capacity is a string such as "100Ah"; the text before "Ah" is parsed, so a value
                 // without that suffix throws.
-                float stateofcharge = Float.parseFloat(BatteryApplication.BATTERYBEAN.getCapacity().substring(0,BatteryApplication.BATTERYBEAN.getCapacity().indexOf("Ah")));
-                float v = stateofcharge / 2;
-                float v1 = Float.parseFloat(messageEvent.getBatteryBean().getStateofcharge());
+                float capacity = Float.parseFloat(BatteryApplication.BATTERYBEAN.getCapacity().substring(0,BatteryApplication.BATTERYBEAN.getCapacity().indexOf("Ah")));
+                float halfCapacity = capacity / 2;
+                float remaining = Float.parseFloat(messageEvent.getBatteryBean().getStateofcharge());
                 // Remaining time assumes a draw of half the rated capacity per hour, e.g. 100 Ah
                 // rated and 30 Ah left gives 30 / 50 = 0.6 h.
-                float v2 = v1 / v;
-                Log.d("时间",v+"    "+v2);
+                float hoursLeft = remaining / halfCapacity;
+                Log.d("时间",halfCapacity+"    "+hoursLeft);
                 // fixed symbols so the split on "." below works in every locale
-                String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(v2);
+                String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(hoursLeft);
                 hours = Integer.parseInt(format.substring(0, format.indexOf(".")));
                 String substring = format.substring(format.indexOf(".") + 1, format.length());
                 // The two decimals become minutes, e.g. 0.60 h gives 60 * 60 / 100 = 36 minutes,
                 // shown as 00:36h.
-                test2=Integer.parseInt(substring)*60/100;
+                minutes=Integer.parseInt(substring)*60/100;
             }
-            String huors,mint;
+            String hoursText,minutesText;
             // Pads one digit to two; hours of 100 or more are printed in full.
             if (hours<10){
-                huors = "0"+hours;
+                hoursText = "0"+hours;
             }else {
-                huors=hours+"";
+                hoursText=hours+"";
             }
-            if (test2<10){
-                mint = "0"+ test2;
+            if (minutes<10){
+                minutesText = "0"+ minutes;
             }else {
-                mint=test2+"";
+                minutesText=minutes+"";
             }
-            time_text.setText(huors+":"+mint+"h");
+            time_text.setText(hoursText+":"+minutesText+"h");
         }
 
     }
