@@ -60,9 +60,6 @@ public class BaseChoiceDialog extends Dialog {
     public BaseChoiceDialog(@NonNull Context context, String title, List<DialogChioseBeatteryTypeBean> message,
                             String confirmBtnText, String cancelBtnText) {
         this(context, title, message);
-        this.context = context;
-        this.message = message;
-        this.context = context;
         this.confirmBtnText = confirmBtnText;
         this.cancelBtnText = cancelBtnText;
     }

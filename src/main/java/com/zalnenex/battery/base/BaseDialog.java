@@ -52,17 +52,11 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(@NonNull Context context, String title, String message, String confirmBtnText) {
         this(context, title, message);
-        this.context = context;
-        this.message = message;
-        this.context = context;
         this.confirmBtnText = confirmBtnText;
     }
 
     public BaseDialog(@NonNull Context context, String title, String message, String confirmBtnText, String cancelBtnText) {
         this(context, title, message);
-        this.context = context;
-        this.message = message;
-        this.context = context;
         this.confirmBtnText = confirmBtnText;
         this.cancelBtnText = cancelBtnText;
     }

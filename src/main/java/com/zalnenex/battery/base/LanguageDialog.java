@@ -58,9 +58,6 @@ public class LanguageDialog extends Dialog {
     public LanguageDialog(@NonNull Context context, String title, List<DialogLanguageBean> message,
                           String confirmBtnText, String cancelBtnText) {
         this(context, title, message);
-        this.context = context;
-        this.message = message;
-        this.context = context;
         this.confirmBtnText = confirmBtnText;
         this.cancelBtnText = cancelBtnText;
     }

@@ -18,7 +18,7 @@ public class BaseView extends View {
     private float mGaugeBottom;
     private int mWidth;
     private double proportion = 0.01;
-    private Float top;
+    private float top;
 
     public BaseView(Context context) {
         super(context);
@@ -36,11 +36,10 @@ public class BaseView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = getWidth();
-        // The left inner edge is always 32 px; the width terms cancel.
-        mGaugeLeft = mWidth - mWidth + 32;
+        mGaugeLeft = 32;
         mGaugeRight = mWidth - 32;
         mGaugeBottom = getHeight() - 32;
-        top = Float.valueOf(getPaddingTop() + 32);
+        top = getPaddingTop() + 32;
     }
 
     @Override
@@ -51,23 +50,21 @@ public class BaseView extends View {
         paint.setStrokeWidth(40);
         // The 40 px stroke is centred on a rectangle pushed 21 px outside the inner area, so the
         // grey frame hugs the gauge without covering it.
-        canvas.drawRoundRect(mGaugeLeft - 21, top.floatValue() - 21, mGaugeRight + 21, mGaugeBottom + 21, 5, 5, paint);
+        canvas.drawRoundRect(mGaugeLeft - 21, top - 21, mGaugeRight + 21, mGaugeBottom + 21, 5, 5, paint);
         paint.setColor(Color.GRAY);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
-        int mViewlifttop1 = mGaugeLeft - 1;
-        canvas.drawRect(mViewlifttop1, top.floatValue() - 1, mGaugeRight + 1, mGaugeBottom + 1, paint);
+        canvas.drawRect(mGaugeLeft - 1, top - 1, mGaugeRight + 1, mGaugeBottom + 1, paint);
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
-        // The fill top moves down as proportion drops, e.g. top 32, mGaugeBottom 468, proportion 0.25
-        // gives 32 + 436 * 0.75 = 359.
-        float top = Float.parseFloat(String.valueOf(this.top.floatValue() + ((mGaugeBottom - this.top.floatValue()) * (1.0 - proportion))));
+        // The fill top moves down as proportion drops, e.g. top 32, mGaugeBottom 468, proportion
+        // 0.25 gives 32 + 436 * 0.75 = 359.
+        float fillTop = (float) (top + (mGaugeBottom - top) * (1.0 - proportion));
         // Keeps the fill at least 1 px tall when the computed top passes the bottom edge.
-        if (top > mGaugeBottom) {
-            top = mGaugeBottom - 1;
+        if (fillTop > mGaugeBottom) {
+            fillTop = mGaugeBottom - 1;
         }
-        int mViewlifttop2 = mGaugeLeft - 1;
-        canvas.drawRect(mViewlifttop2, top, mGaugeRight, mGaugeBottom, paint);
+        canvas.drawRect(mGaugeLeft - 1, fillTop, mGaugeRight, mGaugeBottom, paint);
         // Truncates rather than rounds, so 0.999 shows 99%.
         int round = (int) (proportion * 100);
         if (round > 100) {
@@ -80,7 +77,7 @@ public class BaseView extends View {
         textPaint.setTextSize(80);
         // Measures the label so it can be centred horizontally on the view.
         float desiredWidth = Layout.getDesiredWidth(String.valueOf(round) + '%', textPaint);
-        canvas.drawText(String.valueOf(round) + '%', ((float) (mWidth / 2)) - (desiredWidth / 2.0f), (float) (this.top.floatValue() + (((double) mGaugeBottom) * 0.7d)), textPaint);
+        canvas.drawText(String.valueOf(round) + '%', mWidth / 2 - desiredWidth / 2, (float) (top + mGaugeBottom * 0.7), textPaint);
     }
 
     private Paint paint = new Paint();

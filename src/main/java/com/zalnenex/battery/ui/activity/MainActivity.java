@@ -908,21 +908,21 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
                     new DecimalFormat("0.0").format((float) (value_curTemp1 + value_curTemp2 + value_curTemp3 + value_curTemp4 + value_curTemp5 + value_curTemp6) / value_tempcell);
                 }
 
-                value_tempcellm = tmpDataBuff[((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1];
+                value_tempcellm = tmpDataBuff[((value_packcell * 2) + 18) + value_tempcell + 1 + 1];
                 if (value_tempcellm == 2) {//2个mosfet
-                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 1];
-                    value_curTemp8 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 2];
+                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 18) + value_tempcell + 1 + 1) + 1];
+                    value_curTemp8 = tmpDataBuff[(((value_packcell * 2) + 18) + value_tempcell + 1 + 1) + 2];
                 }
                 if (value_tempcellm == 1) {//1个mosfet;
-                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 18) + (value_tempcell * 1) + 1 + 1) + 1];
+                    value_curTemp7 = tmpDataBuff[(((value_packcell * 2) + 18) + value_tempcell + 1 + 1) + 1];
                     value_curTemp8 = 0;
                 }
-                value_circleTimes = (tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 1 + (value_tempcellm * 1) + 2] << 8) +
-                        tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 1 + (value_tempcellm * 1) + 1];//循环次数
-                value_releaseQ = (int) (((long) (tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 4 + (value_tempcellm * 1) + 1] << 8) +
-                        tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 3 + (value_tempcellm * 1) + 1]) * 100L);//剩余容量
-                BMS_totalQ = (int) (((long) (tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 6 + (value_tempcellm * 1) + 1] << 8) +
-                        tmpDataBuff[(((value_packcell * 2) + 18) + 1) + (value_tempcell * 1) + 5 + (value_tempcellm * 1) + 1]) * 100L);
+                value_circleTimes = (tmpDataBuff[(((value_packcell * 2) + 18) + 1) + value_tempcell + 1 + value_tempcellm + 2] << 8) +
+                        tmpDataBuff[(((value_packcell * 2) + 18) + 1) + value_tempcell + 1 + value_tempcellm + 1];//循环次数
+                value_releaseQ = ((tmpDataBuff[(((value_packcell * 2) + 18) + 1) + value_tempcell + 4 + value_tempcellm + 1] << 8) +
+                        tmpDataBuff[(((value_packcell * 2) + 18) + 1) + value_tempcell + 3 + value_tempcellm + 1]) * 100;//剩余容量
+                BMS_totalQ = ((tmpDataBuff[(((value_packcell * 2) + 18) + 1) + value_tempcell + 6 + value_tempcellm + 1] << 8) +
+                        tmpDataBuff[(((value_packcell * 2) + 18) + 1) + value_tempcell + 5 + value_tempcellm + 1]) * 100;
             } else if (value_packcell > 8 && value_packcell <= 16) {
                 value_tempcell = tmpDataBuff[(value_packcell * 2) + 20];
                 if (value_tempcell == 6) {//6个温度
@@ -973,22 +973,22 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
                     value_curTemp5 = 0;
                     value_curTemp6 = 0;
                 }
-                value_tempcellm = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1];
+                value_tempcellm = tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1];
                 if (value_tempcellm == 2) {//MOSFET
-                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + 1];
-                    value_curTemp8 = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + 2];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + 1];
+                    value_curTemp8 = tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + 2];
                 }
                 if (value_tempcellm == 1) {//MOSFET
-                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + 1];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + 1];
                     value_curTemp8 = 0;
                 }
 
-                value_circleTimes = (tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + value_tempcellm + 2] << 8) +
-                        tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + value_tempcellm + 1];//循环次数
-                value_releaseQ = (int) (((long) (tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + value_tempcellm + 4] << 8)
-                        + tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + value_tempcellm + 3]) * 100L);//剩余容量
-                BMS_totalQ = (int) (((long) (tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + value_tempcellm + 6] << 8)
-                        + tmpDataBuff[((value_packcell * 2) + 20) + (value_tempcell * 1) + 1 + value_tempcellm + 5]) * 100L);
+                value_circleTimes = (tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + value_tempcellm + 2] << 8) +
+                        tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + value_tempcellm + 1];//循环次数
+                value_releaseQ = ((tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + value_tempcellm + 4] << 8)
+                        + tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + value_tempcellm + 3]) * 100;//剩余容量
+                BMS_totalQ = ((tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + value_tempcellm + 6] << 8)
+                        + tmpDataBuff[((value_packcell * 2) + 20) + value_tempcell + 1 + value_tempcellm + 5]) * 100;
             } else {
                 value_tempcell = tmpDataBuff[(value_packcell * 2) + 21];
                 if (value_tempcell == 6) {//6个温度
@@ -1039,22 +1039,22 @@ public class MainActivity extends BaseMvpActivity<MainPersenter> implements Main
                     value_curTemp5 = 0;
                     value_curTemp6 = 0;
                 }
-                value_tempcellm = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1];
+                value_tempcellm = tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1];
                 if (value_tempcellm == 2) {//2个MOSFEET
-                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + 1];
-                    value_curTemp8 = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + 2];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + 1];
+                    value_curTemp8 = tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + 2];
                 }
                 if (value_tempcellm == 1) {//1个MOSFEET
-                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + 1];
+                    value_curTemp7 = tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + 1];
                     value_curTemp8 = 0;
                 }
 
-                value_circleTimes = (tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + value_tempcellm + 2] << 8) +
-                        tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + value_tempcellm + 1];//循环次数
-                value_releaseQ = (int) (((long) (tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + value_tempcellm + 4] << 8)
-                        + tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + value_tempcellm + 3]) * 100L);//剩余容量
-                BMS_totalQ = (int) (((long) (tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + value_tempcellm + 6] << 8)
-                        + tmpDataBuff[((value_packcell * 2) + 21) + (value_tempcell * 1) + 1 + value_tempcellm + 5]) * 100L);
+                value_circleTimes = (tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + value_tempcellm + 2] << 8) +
+                        tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + value_tempcellm + 1];//循环次数
+                value_releaseQ = ((tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + value_tempcellm + 4] << 8)
+                        + tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + value_tempcellm + 3]) * 100;//剩余容量
+                BMS_totalQ = ((tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + value_tempcellm + 6] << 8)
+                        + tmpDataBuff[((value_packcell * 2) + 21) + value_tempcell + 1 + value_tempcellm + 5]) * 100;
             }
             if (BMS_totalQ > 0) {
                 value_currentSOC = (value_releaseQ * 100) / BMS_totalQ;

@@ -95,7 +95,7 @@ public class HomeChildTwoFragment extends Fragment
             if (temperatureLimit != -1) {
                 // Compared against wendu, not wenduText, because the comma form would not parse as
                 // a float.
-                if (Float.parseFloat(wendu) > (float) temperatureLimit) {
+                if (Float.parseFloat(wendu) > temperatureLimit) {
                     wendubaojing();
                 }
             }

@@ -142,7 +142,7 @@ public class Setting_One_Fragment extends Fragment implements View.OnClickListen
                 tv.setText(getResources().getString(R.string.setting_one_confirm_title));
                 Toast toast = new Toast(getActivity());
                 toast.setView(toastView);
-                toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 break;
         }
